@@ -1,15 +1,22 @@
 package com.midevex.myphoto;
 
 import android.app.Activity;
+import android.app.WallpaperInfo;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.service.wallpaper.WallpaperService;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -25,10 +32,17 @@ public class Launch {
 
 	@Test
 	public void start() throws Exception {
-		save(screen(Robolectric.buildActivity(MainActivity.class).setup().get()), "main.png");
-		save(screen(Robolectric.buildActivity(MyPhotoSettings.class).setup().get()), "settings.png");
+		Context context = RuntimeEnvironment.getApplication();
+		PackageManager packages = context.getPackageManager();
+		String launcher = packages.getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName();
+		save(screen(Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class)).setup().get()), "main.png");
 
-		MyPhoto wallpaper = Robolectric.setupService(MyPhoto.class);
+		ResolveInfo service = packages.queryIntentServices(new Intent(WallpaperService.SERVICE_INTERFACE)
+				.setPackage(context.getPackageName()), PackageManager.GET_META_DATA).get(0);
+		WallpaperInfo info = new WallpaperInfo(context, service);
+		save(screen(Robolectric.buildActivity(Class.forName(info.getSettingsActivity()).asSubclass(Activity.class)).setup().get()), "settings.png");
+
+		MyPhoto wallpaper = Robolectric.setupService(Class.forName(info.getServiceName()).asSubclass(MyPhoto.class));
 		PhotoWallpaperEngine engine = (PhotoWallpaperEngine)wallpaper.onCreateEngine();
 		engine.onCreate(engine.getSurfaceHolder());
 		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, WIDTH, HEIGHT);
