@@ -50,15 +50,14 @@ public class MyPhotoSettingsTest {
 		return bitmap;
 	}
 
-	// Taps the chooser and picks the dialog's item; returns the intent that the pick sent, if any.
-	private static Intent choose(MyPhotoSettings settings, int chooser, int item) {
+	// Taps the chooser and picks the dialog's item; returns the pick that it started, if any.
+	private static ShadowActivity.IntentForResult choose(MyPhotoSettings settings, int chooser, int item) {
 		settings.findViewById(chooser).performClick();
 		AlertDialog dialog = (AlertDialog)settings.dialog;
 		assertTrue(dialog.isShowing());
 		shadowOf(dialog).clickOnItem(item);
 		assertFalse(dialog.isShowing());
-		ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
-		return pick == null ? null : pick.intent;
+		return shadowOf(settings).getNextStartedActivityForResult();
 	}
 
 	@Test
@@ -73,11 +72,8 @@ public class MyPhotoSettingsTest {
 			String key = (String)chooser[1];
 			ImageView view = (ImageView)chooser[2];
 
-			settings.findViewById(id).performClick();
-			shadowOf((AlertDialog)settings.dialog).clickOnItem(1);
-			assertFalse(settings.dialog.isShowing());
+			ShadowActivity.IntentForResult pick = choose(settings, id, 1);
 			assertFalse(settings.prefs.getBoolean(key, true));
-			ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
 			assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 			assertEquals("image/*", pick.intent.getType());
 			assertEquals(chooser[4], pick.requestCode);
@@ -92,7 +88,7 @@ public class MyPhotoSettingsTest {
 	@Test
 	public void aGalleryPhotoIsCroppedSavedAndShown() {
 		MyPhotoSettings settings = open();
-		Intent pick = choose(settings, R.id.selectphoto, 1);
+		Intent pick = choose(settings, R.id.selectphoto, 1).intent;
 
 		Uri picked = Uri.parse("content://media/external/images/media/7");
 		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
@@ -113,7 +109,7 @@ public class MyPhotoSettingsTest {
 	@Test
 	public void aGalleryBackgroundIsSavedAsJpg() {
 		MyPhotoSettings settings = open();
-		Intent pick = choose(settings, R.id.selectbg, 1);
+		Intent pick = choose(settings, R.id.selectbg, 1).intent;
 
 		Uri picked = Uri.parse("content://media/external/images/media/8");
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
