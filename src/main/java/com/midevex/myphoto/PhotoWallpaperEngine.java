@@ -55,15 +55,13 @@ public class PhotoWallpaperEngine extends WallpaperService.Engine {
 	@Override
 	public void onSurfaceDestroyed(SurfaceHolder holder) {
 		super.onSurfaceDestroyed(holder);
-		visible = false;
-		handler.removeCallbacks(drawRunner);
+		onVisibilityChanged(false);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		visible = false;
-		handler.removeCallbacks(drawRunner);
+		onVisibilityChanged(false);
 	}
 
 	@Override
