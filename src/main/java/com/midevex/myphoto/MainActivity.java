@@ -201,6 +201,8 @@ public class MainActivity extends Activity {
 		
 		try
 		{
+		// The banners are added once; a later resume keeps them.
+		if(((LinearLayout) findViewById(R.id.banner1)).getChildCount()==0){
 		// Create an ad.
 		AdView adView = new AdView(this, AdSize.b, adUnitId );
 		AdRequest adRequest = new AdRequest();
@@ -232,6 +234,7 @@ public class MainActivity extends Activity {
 		adView5.loadAd(adRequest5);
 		LinearLayout l5 = (LinearLayout) findViewById(R.id.banner5);
 		l5.addView(adView5);
+		}
 		}
 		catch(Exception e)
 		{

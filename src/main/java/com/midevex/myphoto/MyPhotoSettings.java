@@ -203,6 +203,8 @@ public class MyPhotoSettings extends Activity {
 		
 		try
 		{
+		// The banners are added once; a later resume keeps them.
+		if(((LinearLayout) findViewById(R.id.banner1)).getChildCount()==0){
 		// Create an ad.
 		AdView adView = new AdView(this, AdSize.b, MainActivity.adUnitId);
 		AdRequest adRequest = new AdRequest();
@@ -234,6 +236,7 @@ public class MyPhotoSettings extends Activity {
 		adView5.loadAd(adRequest5);
 		LinearLayout l5 = (LinearLayout) findViewById(R.id.banner5);
 		l5.addView(adView5);
+		}
 		}
 		catch(Exception e){}
 		

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -189,6 +190,13 @@ public class MainActivityTest {
 		activity.onBackPressed();
 		assertTrue(activity.exitDialog.isShowing());
 		assertFalse(activity.exitDialog.findViewById(R.id.app1).hasOnClickListeners());
+	}
+
+	@Test
+	public void aResumeKeepsOneBannerInEachPlace() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get();
+		for (int id : new int[] {R.id.banner1, R.id.banner2, R.id.banner3, R.id.banner4, R.id.banner5})
+			assertEquals(1, ((ViewGroup)activity.findViewById(id)).getChildCount());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -123,6 +124,13 @@ public class MyPhotoSettingsTest {
 		assertEquals(480, saved.getWidth());
 		assertEquals(800, saved.getHeight());
 		assertEquals(Color.green(PICKED), Color.green(shown(settings.selectedBgView)), 8);
+	}
+
+	@Test
+	public void aResumeKeepsOneBannerInEachPlace() {
+		MyPhotoSettings settings = Robolectric.buildActivity(MyPhotoSettings.class).setup().pause().resume().get();
+		for (int id : new int[] {R.id.banner1, R.id.banner2, R.id.banner3, R.id.banner4, R.id.banner5})
+			assertEquals(1, ((ViewGroup)settings.findViewById(id)).getChildCount());
 	}
 
 	@Test
