@@ -26,10 +26,10 @@ public class MainActivity extends Activity {
 
 	InterstitialAd interstitialAd;
 	public static String adUnitId = "YOUR_AD_UNIT_ID";
-	private static ImageView rateButton;
-	private static ImageView setWallpaperButton;
-	private static ImageView settingsButton;
-	private static ImageView moreAppsButton;
+	private ImageView rateButton;
+	private ImageView setWallpaperButton;
+	private ImageView settingsButton;
+	private ImageView moreAppsButton;
 	private int screenHeight;
 	private int screenWidth;
 	private Animation pulseAnimation;

@@ -120,7 +120,7 @@ public class MyPhoto extends WallpaperService {
  
         // Draw the rectangle
         p.setStyle(Paint.Style.FILL);
-        c.drawRoundRect(new RectF(0,0,width,height), 10,10,p);
+        c.drawRoundRect(new RectF(4,4,width+4,height+4), 10,10,p);
  
         // Set the Transfer Mode to be SRC_IN. This will allow the intersection
         // of
@@ -135,7 +135,7 @@ public class MyPhoto extends WallpaperService {
         p.setStyle(Paint.Style.STROKE);
         p.setColor(Color.WHITE);
         p.setStrokeWidth(3);
-        c.drawRoundRect(new RectF(0,0,width,height), 10,10,p);
+        c.drawRoundRect(new RectF(4,4,width+4,height+4), 10,10,p);
     	}
     	
     	catch(Exception e)

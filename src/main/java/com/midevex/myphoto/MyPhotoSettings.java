@@ -20,6 +20,7 @@ import com.google.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 public class MyPhotoSettings extends Activity {
 	ImageView selectedPhotoView;
@@ -76,6 +77,7 @@ public class MyPhotoSettings extends Activity {
 				FileOutputStream photoOut;
 				photoOut = new FileOutputStream(f);
 				imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, photoOut);
+				photoOut.close();
 				SharedPreferences.Editor editor = prefs.edit();
 	        	editor.putString("photopath", f.getAbsolutePath());
 	        	editor.commit();
@@ -104,8 +106,9 @@ public class MyPhotoSettings extends Activity {
 			    BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-		        Bitmap bitmapTmp = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(
-								result.getData()), null, options), width, height, true);
+		        InputStream in = getContentResolver().openInputStream(result.getData());
+		        Bitmap bitmapTmp = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in, null, options), width, height, true);
+		        in.close();
 		 
 		       
 		        File dirs = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/"+getPackageName());
@@ -118,6 +121,7 @@ public class MyPhotoSettings extends Activity {
 				FileOutputStream photoOut;
 				photoOut = new FileOutputStream(f);
 				bitmapTmp.compress(Bitmap.CompressFormat.JPEG, 75, photoOut);
+				photoOut.close();
 				SharedPreferences.Editor editor = prefs.edit();
 	        	editor.putString("photobgpath", f.getAbsolutePath());
 	        	editor.commit();
