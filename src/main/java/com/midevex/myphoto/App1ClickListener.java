@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-// Opens the url of one app of MainActivity.file: the first here, the others in its subclasses.
+// Opens the url of one app of MainActivity.apps: the first here, the others in its subclasses.
 public class App1ClickListener implements OnClickListener {
 	private MainActivity activity;
 	private int index;
@@ -21,6 +21,6 @@ public class App1ClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((AppInfo)MainActivity.file.get(index)).getAppUrl())));
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((AppInfo)MainActivity.apps.get(index)).getAppUrl())));
 	}
 }

@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
 	private ConnectionChecker connectionChecker;
 	private Boolean isOnline=false;
 	Dialog exitDialog;
-	public static List file;
+	public static List apps;
 	
 	@Override
 	public void onBackPressed(){
@@ -62,11 +62,11 @@ public class MainActivity extends Activity {
 		    TextView tv3 = (TextView)exitDialog.findViewById(R.id.app3name);
 		    TextView tv4 = (TextView)exitDialog.findViewById(R.id.app4name);
 		    
-		    if(file!=null && file.size()>=4){
-			    tv1.setText(((AppInfo)file.get(0)).getAppName());
-			    tv2.setText(((AppInfo)file.get(1)).getAppName());
-			    tv3.setText(((AppInfo)file.get(2)).getAppName());
-			    tv4.setText(((AppInfo)file.get(3)).getAppName());
+		    if(apps!=null && apps.size()>=4){
+			    tv1.setText(((AppInfo)apps.get(0)).getAppName());
+			    tv2.setText(((AppInfo)apps.get(1)).getAppName());
+			    tv3.setText(((AppInfo)apps.get(2)).getAppName());
+			    tv4.setText(((AppInfo)apps.get(3)).getAppName());
 		    }
 		    
 		    
@@ -120,11 +120,11 @@ public class MainActivity extends Activity {
             params.setMargins((screenWidth/25)+(screenWidth/2),(int)(screenHeight/2.1),0,0);
             tv4.setLayoutParams(params);
 			
-            if(file!=null && file.size()>=4){
-            app1.setImageBitmap(((AppInfo)file.get(0)).getImage());
-            app2.setImageBitmap(((AppInfo)file.get(1)).getImage());
-            app3.setImageBitmap(((AppInfo)file.get(2)).getImage());
-            app4.setImageBitmap(((AppInfo)file.get(3)).getImage());
+            if(apps!=null && apps.size()>=4){
+            app1.setImageBitmap(((AppInfo)apps.get(0)).getImage());
+            app2.setImageBitmap(((AppInfo)apps.get(1)).getImage());
+            app3.setImageBitmap(((AppInfo)apps.get(2)).getImage());
+            app4.setImageBitmap(((AppInfo)apps.get(3)).getImage());
             
             app1.startAnimation(pulseAnimation);
             app2.startAnimation(pulseAnimation);
@@ -132,7 +132,7 @@ public class MainActivity extends Activity {
             app4.startAnimation(pulseAnimation);
             }
             
-            if(isOnline && file!=null && file.size()>=4)
+            if(isOnline && apps!=null && apps.size()>=4)
             {
             app1.setOnClickListener(new App1ClickListener(this));
             app2.setOnClickListener(new App2ClickListener(this));

@@ -62,6 +62,6 @@ public class ParseAppsTask extends AsyncTask<String, Void, List> {
 	@Override
 	protected void onPostExecute(List apps) {
 		if (apps != null)
-			MainActivity.file = apps;
+			MainActivity.apps = apps;
 	}
 }

@@ -53,8 +53,8 @@ public class MainActivityTest {
 
 	@Before
 	public void serveAppsFeed() throws Exception {
-		MainActivity.file = null;
-		// The feed is read as the activity starts, so that it is in MainActivity.file once setup() returns.
+		MainActivity.apps = null;
+		// The feed is read as the activity starts, so that it is in MainActivity.apps once setup() returns.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8642), 0);
 		server.createContext("/", exchange -> {
@@ -80,7 +80,7 @@ public class MainActivityTest {
 	@After
 	public void stopServer() {
 		server.stop(0);
-		MainActivity.file = null;
+		MainActivity.apps = null;
 	}
 
 	private static MainActivity start() {
@@ -111,7 +111,7 @@ public class MainActivityTest {
 	@Test
 	public void feedFillsTheExitDialogAndEachAppOpensItsUrl() {
 		MainActivity activity = start();
-		assertEquals(4, MainActivity.file.size());
+		assertEquals(4, MainActivity.apps.size());
 
 		activity.onBackPressed();
 		assertTrue(activity.exitDialog.isShowing());
@@ -149,7 +149,7 @@ public class MainActivityTest {
 				+ "<app name=\"Three\" url=\"market://details?id=three\" image=\"http://127.0.0.1:8642/app3.png\"/>"
 				+ "</apps>");
 		MainActivity activity = start();
-		assertEquals(3, MainActivity.file.size());
+		assertEquals(3, MainActivity.apps.size());
 
 		activity.onBackPressed();
 		for (int i = 0; i < 4; i++) {
@@ -169,9 +169,9 @@ public class MainActivityTest {
 		for (String[] failure : failures) {
 			replaced.clear();
 			replaced.put(failure[0], failure[1]);
-			MainActivity.file = kept;
+			MainActivity.apps = kept;
 			start();
-			assertSame(failure[0] + " " + failure[1], kept, MainActivity.file);
+			assertSame(failure[0] + " " + failure[1], kept, MainActivity.apps);
 		}
 	}
 
@@ -185,7 +185,7 @@ public class MainActivityTest {
 
 		MainActivity activity = start();
 		assertEquals(0, requests.get());
-		assertNull(MainActivity.file);
+		assertNull(MainActivity.apps);
 
 		activity.onBackPressed();
 		assertTrue(activity.exitDialog.isShowing());
