@@ -210,32 +210,32 @@ public class MyPhotoSettings extends Activity {
 		// The banners are added once; a later resume keeps them.
 		if(((LinearLayout) findViewById(R.id.banner1)).getChildCount()==0){
 		// Create an ad.
-		AdView adView = new AdView(this, AdSize.b, MainActivity.adUnitId);
+		AdView adView = new AdView(this, AdSize.BANNER, MainActivity.adUnitId);
 		AdRequest adRequest = new AdRequest();
 		// Start loading the ad.
 		adView.loadAd(adRequest);
 		LinearLayout l = (LinearLayout) findViewById(R.id.banner1);
 		l.addView(adView);
 		
-		AdView adView2 = new AdView(this, AdSize.b, MainActivity.adUnitId);
+		AdView adView2 = new AdView(this, AdSize.BANNER, MainActivity.adUnitId);
 		AdRequest adRequest2 = new AdRequest();
 		adView2.loadAd(adRequest2);
 		LinearLayout l2 = (LinearLayout) findViewById(R.id.banner2);
 		l2.addView(adView2);
 		
-		AdView adView3 = new AdView(this, AdSize.b, MainActivity.adUnitId);
+		AdView adView3 = new AdView(this, AdSize.BANNER, MainActivity.adUnitId);
 		AdRequest adRequest3 = new AdRequest();
 		adView3.loadAd(adRequest3);
 		LinearLayout l3 = (LinearLayout) findViewById(R.id.banner3);
 		l3.addView(adView3);
 		
-		AdView adView4 = new AdView(this, AdSize.b, MainActivity.adUnitId);
+		AdView adView4 = new AdView(this, AdSize.BANNER, MainActivity.adUnitId);
 		AdRequest adRequest4 = new AdRequest();
 		adView4.loadAd(adRequest4);
 		LinearLayout l4 = (LinearLayout) findViewById(R.id.banner4);
 		l4.addView(adView4);
 		
-		AdView adView5 = new AdView(this, AdSize.b, MainActivity.adUnitId);
+		AdView adView5 = new AdView(this, AdSize.BANNER, MainActivity.adUnitId);
 		AdRequest adRequest5 = new AdRequest();
 		adView5.loadAd(adRequest5);
 		LinearLayout l5 = (LinearLayout) findViewById(R.id.banner5);
