@@ -1,19 +1,19 @@
 package com.google.ads;
 
-final class ac implements r {
+final class ac implements MixingStep {
 
-  private ac(q state) {
+  private ac(MixingState state) {
     this.a = state;
   }
 
   // Accessor constructor; the byte argument is ignored.
-  ac(q state, byte marker) {
+  ac(MixingState state, byte marker) {
     this(state);
   }
 
   // One bitsliced mixing step over the shared state; both arguments are unused.
   @Override
-  public final void a(final byte[] key, final byte[] length_blocks) {
+  public final void mix(final byte[] key, final byte[] length_blocks) {
     a.aF  = (a.aD ^ a.aF);
     a.aF = (a.ci & ~(a.aF));
     a.aF = (a.bK ^ a.aF);
@@ -1015,5 +1015,5 @@ final class ac implements r {
     a.b  = (a.cv ^ a.b);
     a.aw = (a.b ^ a.aw);
   }
-  final q a;
+  final MixingState a;
 }

@@ -1,19 +1,19 @@
 package com.google.ads;
 
 // Applies a fixed sequence of bitwise mixing steps to the fields of the shared state.
-final class w implements r {
-    final q a;
+final class w implements MixingStep {
+    final MixingState a;
 
-    private w(q state) {
+    private w(MixingState state) {
         a = state;
     }
 
-    w(q state, byte ignored) {
+    w(MixingState state, byte ignored) {
         this(state);
     }
 
     @Override
-    public final void a(byte[] input, byte[] output) {
+    public final void mix(byte[] input, byte[] output) {
         a.ce = a.bq ^ a.ce;
         a.ce = a.ce ^ a.z;
         a.bS = a.ce ^ a.bS;

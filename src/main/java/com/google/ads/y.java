@@ -1,21 +1,21 @@
 package com.google.ads;
 
-final class y implements r
+final class y implements MixingStep
 {
-    private final q a;
+    private final MixingState a;
     
-    private y(final q state) {
+    private y(final MixingState state) {
         this.a = state;
     }
     
     // Package-level entry to the private constructor; the extra argument is not read.
-    y(final q state, final byte marker) {
+    y(final MixingState state, final byte marker) {
         this(state);
     }
     
     // Mixes the shared state fields through fixed bitwise steps; the arguments are not read.
     @Override
-    public final void a(final byte[] first, final byte[] second) {
+    public final void mix(final byte[] first, final byte[] second) {
         this.a.ap &= ~this.a.I;
         this.a.ap ^= this.a.bJ;
         this.a.ap |= this.a.bb;

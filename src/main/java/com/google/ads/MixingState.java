@@ -1,7 +1,7 @@
 package com.google.ads;
 
 // The shared state that the mixing steps ac, w and y read and write.
-final class q {
+final class MixingState {
 	long a, b, c, d, e, f, g, h, i, j, k, l, m;
 	long n, o, p, q, r, s, t, u, v, w, x, y, z;
 	long A, B, C, D, E, F, G, H, I, J, K, L, M;
